@@ -14,7 +14,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** Starts the app as Android does, from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
@@ -49,5 +48,12 @@ class SplashActivityTest {
         val from = SystemClock.uptimeMillis()
         controller.pause().resume()
         assertMainStartsAfterFourSeconds(controller.get(), from)
+    }
+
+    @Test
+    fun leavingDuringTheDelayOpensNothing() {
+        val controller = launch().pause().stop().destroy()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 }
