@@ -17,7 +17,7 @@ class SplashActivity : AppCompatActivity() {
         private const val TAG = "SplashActivity"
     }
 
-    lateinit var job: kotlinx.coroutines.Job
+    lateinit var job: Job
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
